@@ -66,12 +66,13 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
                 // A null provider result throws here, and the outer catch leaves appList null.
                 Uri uri = Uri.parse(invokeRxApi(hostClassLoader, "getHostAppProvider").toString());
                 ContentResolver contentResolver = context.getContentResolver();
-                ContentProviderClient pc = contentResolver.acquireContentProviderClient(uri);
-                if (pc != null) {
-                    Bundle extras = new Bundle();
-                    extras.putString("_RX_|_Key_", "appGoogleInfo");
-                    Bundle data = pc.call("_RX_|_getSharedPreferences_", "", extras);
-                    if (data != null) appList = data.getString("_RX_|_data_");
+                try (ContentProviderClient pc = contentResolver.acquireContentProviderClient(uri)) {
+                    if (pc != null) {
+                        Bundle extras = new Bundle();
+                        extras.putString("_RX_|_Key_", "appGoogleInfo");
+                        Bundle data = pc.call("_RX_|_getSharedPreferences_", "", extras);
+                        if (data != null) appList = data.getString("_RX_|_data_");
+                    }
                 }
             }
         } catch (Exception e) {
