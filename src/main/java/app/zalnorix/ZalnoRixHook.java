@@ -20,11 +20,11 @@ public class ZalnoRixHook extends XC_MethodReplacement {
     // Google apps and services get the configured flag, everything else is reported as supported.
     public Object replaceHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
         // args[0] is the package name passed to checkGmsSupport.
-        String str = (String) param.args[0];
-        Object obj = hookClass.newInstance();
+        String packageName = (String) param.args[0];
+        Object instance = hookClass.newInstance();
         Method supportMethod = hookClass.getMethod("isGoogleAppOrService", String.class);
         // A new instance is made per call; if isGoogleAppOrService accepts the name, the
         // configured flag is returned, otherwise true.
-        return supportMethod != null ? ((Boolean) supportMethod.invoke(obj, str)) ? supported : true : false;
+        return supportMethod != null ? ((Boolean) supportMethod.invoke(instance, packageName)) ? supported : true : false;
     }
 }
