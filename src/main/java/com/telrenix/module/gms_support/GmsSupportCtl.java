@@ -53,7 +53,7 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
     @Override
     public void handleLoadPackage(XC_LoadPackage.LoadPackageParam loadPackageParam) {
         hostClassLoader = loadPackageParam.classLoader;
-        String appList = null;
+        String settings = null;
         try {
             Context context = null;
             try {
@@ -63,15 +63,15 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
                 e.printStackTrace();
             }
             if (context != null) {
-                // A null provider result throws here, and the outer catch leaves appList null.
+                // A null provider result throws here, and the outer catch leaves settings null.
                 Uri uri = Uri.parse(invokeRxApi(hostClassLoader, "getHostAppProvider").toString());
                 ContentResolver contentResolver = context.getContentResolver();
-                try (ContentProviderClient pc = contentResolver.acquireContentProviderClient(uri)) {
-                    if (pc != null) {
+                try (ContentProviderClient client = contentResolver.acquireContentProviderClient(uri)) {
+                    if (client != null) {
                         Bundle extras = new Bundle();
                         extras.putString("_RX_|_Key_", "appGoogleInfo");
-                        Bundle data = pc.call("_RX_|_getSharedPreferences_", "", extras);
-                        if (data != null) appList = data.getString("_RX_|_data_");
+                        Bundle data = client.call("_RX_|_getSharedPreferences_", "", extras);
+                        if (data != null) settings = data.getString("_RX_|_data_");
                     }
                 }
             }
@@ -82,18 +82,18 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
         // Without config, or on an error before any flag is read, Google services stay supported.
         boolean isSupported = true;
         try {
-            if (appList != null) {
-                JSONObject jSONObject = new JSONObject(appList);
+            if (settings != null) {
+                JSONObject config = new JSONObject(settings);
                 isSupported = true;
-                if (jSONObject.has("normalGoogleInfo")) {
-                    JSONObject normalGoogleInfo = jSONObject.getJSONObject("normalGoogleInfo");
+                if (config.has("normalGoogleInfo")) {
+                    JSONObject normalGoogleInfo = config.getJSONObject("normalGoogleInfo");
                     if (normalGoogleInfo.has("isOpen")) {
                         isSupported = normalGoogleInfo.getBoolean("isOpen");
                     }
                 }
                 // A false global isOpen skips the per-app lookup, so it overrides every app entry.
-                if (isSupported && jSONObject.has("appGoogleInfo")) {
-                    JSONObject appGoogleInfo = jSONObject.getJSONObject("appGoogleInfo");
+                if (isSupported && config.has("appGoogleInfo")) {
+                    JSONObject appGoogleInfo = config.getJSONObject("appGoogleInfo");
                     // Per-app flags are keyed by package name, then by user id as a string, e.g.
                     // {"com.example":{"0":false}}.
                     if (appGoogleInfo.has(loadPackageParam.packageName)) {
@@ -109,9 +109,9 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
             e.printStackTrace();
         }
         try {
-            Class<?> cls = hostClassLoader.loadClass("com.zygote.raybox.client.RxGmsSupport");
+            Class<?> gmsSupportClass = hostClassLoader.loadClass("com.zygote.raybox.client.RxGmsSupport");
             // The flag is fixed at package load, so later config changes do not reach the hook.
-            XposedHelpers.findAndHookMethod(cls, "checkGmsSupport", String.class, new ZalnoRixHook(this, cls, isSupported));
+            XposedHelpers.findAndHookMethod(gmsSupportClass, "checkGmsSupport", String.class, new ZalnoRixHook(this, gmsSupportClass, isSupported));
         } catch (Exception e) {
             e.printStackTrace();
         }
