@@ -58,7 +58,7 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
             Context context = null;
             try {
                 Class<?> xposedCompat = hostClassLoader.loadClass("com.swift.sandhook.xposedcompat.XposedCompat");
-                context = ((Context) XposedHelpers.getStaticObjectField(xposedCompat, "context"));
+                context = (Context) XposedHelpers.getStaticObjectField(xposedCompat, "context");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,6 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
         try {
             if (settings != null) {
                 JSONObject config = new JSONObject(settings);
-                isSupported = true;
                 if (config.has("normalGoogleInfo")) {
                     JSONObject normalGoogleInfo = config.getJSONObject("normalGoogleInfo");
                     if (normalGoogleInfo.has("isOpen")) {
@@ -98,7 +97,7 @@ public class GmsSupportCtl implements IXposedHookLoadPackage {
                     // {"com.example":{"0":false}}.
                     if (appGoogleInfo.has(loadPackageParam.packageName)) {
                         appGoogleInfo = appGoogleInfo.getJSONObject(loadPackageParam.packageName);
-                        String myUserId = Integer.toString(((Integer) invokeRxApi(hostClassLoader, "getMyUserId")).intValue());
+                        String myUserId = Integer.toString((Integer) invokeRxApi(hostClassLoader, "getMyUserId"));
                         if (appGoogleInfo.has(myUserId)) {
                             isSupported = appGoogleInfo.getBoolean(myUserId);
                         }
